@@ -352,7 +352,7 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

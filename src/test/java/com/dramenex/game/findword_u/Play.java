@@ -1,0 +1,46 @@
+package com.dramenex.game.findword_u;
+
+import java.lang.reflect.Field;
+
+/** Reads the page that FindWord_8x8 shows and finds its cells and buttons in view pixels. */
+class Play {
+
+    static Object level(FindWord_8x8 game, String field) throws ReflectiveOperationException {
+        Object level = game.levels[0];
+        Field f = level.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(level);
+    }
+
+    static String[] words(FindWord_8x8 game) throws ReflectiveOperationException {
+        return (String[]) level(game, "words");
+    }
+
+    static int[] starts(FindWord_8x8 game) throws ReflectiveOperationException {
+        return (int[]) level(game, "start");
+    }
+
+    /** A row's letters, right to left as the player reads them. */
+    static String row(FindWord_8x8 game, int row) {
+        StringBuilder letters = new StringBuilder();
+        for (int col = 0; col < 10; col++)
+            letters.append(game.parent.urduChar[game.choices[row][col]]);
+        return letters.toString();
+    }
+
+    /** View x of the centre of a letter column, counted from the right as the player reads. */
+    static float x(FindWord_8x8 game, int col) {
+        return (9.5f - col) * game.width / 10;
+    }
+
+    /** View y of the centre of a grid row. */
+    static float y(FindWord_8x8 game, int row) {
+        return game.height / 2 - (4.5f - row) * game.width / 10;
+    }
+
+    /** View x and y of the centre of toolbar button id (1 to 5). */
+    static float[] button(FindWord_8x8 game, int id) {
+        float left = new float[] {-4.5f, -3.55f, -2.6f, -1.6499999f, -0.69999987f}[id - 1];
+        return new float[] {(left + 0.375f + 5) * game.width / 10, 0.575f * game.width / 10};
+    }
+}
