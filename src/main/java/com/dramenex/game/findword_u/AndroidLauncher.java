@@ -47,6 +47,7 @@ public class AndroidLauncher extends AndroidApplication implements MyObserver {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		
 		application = new MyFindWordGame();
+		application.register(this);
 
 		// The ads SDK is initialized before the first AdView is created.
 		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ad_app_id));
@@ -204,6 +205,15 @@ public class AndroidLauncher extends AndroidApplication implements MyObserver {
 
 	@Override
 	public void update(boolean status) {
+		// The game asks from its GL thread; the banner loads on the UI thread.
+		if(status) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					bannerAd.loadAd(adRequest);
+				}
+			});
+		}
 	}
 
 	@SuppressLint("HardwareIds")
