@@ -77,6 +77,7 @@ public class Device<T extends AndroidApplication> extends Thread {
 
     /** Finishes the activity while the GL thread keeps drawing, then stops the thread. */
     public void finish() throws InterruptedException {
+        if (!isAlive()) throw new IllegalStateException("GL thread failed", failure);
         activity.finish();
         controller.pause().stop().destroy();
         stopped = true;

@@ -152,6 +152,7 @@ public class FindWord_8x8 implements FindWordGame {
 		createNewRandom();
 		levels[currentLevel].newWords();
 		selectedWord.clear();
+		selectedWordUD.clear();
 		parent.newPage();
 		wrongWord.clear();
 		parent.setCanRender(true);
@@ -291,9 +292,9 @@ public class FindWord_8x8 implements FindWordGame {
 					selectedWordUD.add(s);
 					break;
 				case 4:
-					SelectedWord a = selectedWordUD.get(0);
+					// redo brings back the selection that was undone last
+					SelectedWord a = selectedWordUD.pop();
 					selectedWord.add(a);
-					selectedWordUD.removeIndex(0);
 					break;
 				case 5:
 					newGame();

@@ -107,7 +107,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void theGameAsksForABannerBeforeEveryTenthPage() {
+    public void theGameAsksForABannerBeforeEveryTenthPage() throws Exception {
         Device<AndroidLauncher> device = new Device<>(AndroidLauncher.class);
         int[] loads = {0};
         device.activity.bannerAd.setAdListener(new AdListener() {
@@ -126,6 +126,7 @@ public class AndroidLauncherTest {
         device.drag(newPage[0], newPage[1], newPage[0], newPage[1]);
         assertEquals("page 10", 3, loads[0]);
         assertEquals(11, game.totalPages);
+        device.finish();
     }
 
     @Test

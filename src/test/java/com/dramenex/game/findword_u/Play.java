@@ -20,6 +20,13 @@ class Play {
         return (int[]) level(game, "start");
     }
 
+    /** One of Result's private totals: pages, noQuestions or answered. */
+    static int total(String field) throws ReflectiveOperationException {
+        Field f = Result.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.getInt(Result.getInstance());
+    }
+
     /** A row's letters, right to left as the player reads them. */
     static String row(FindWord_8x8 game, int row) {
         StringBuilder letters = new StringBuilder();
