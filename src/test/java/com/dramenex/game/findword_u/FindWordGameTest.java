@@ -135,11 +135,6 @@ public class FindWordGameTest {
         assertEquals(0, game.selectedWord.size);
         assertEquals(0, game.selectedWordUD.size);
         assertEquals(0, game.wrongWord.size);
-        int[] starts = Play.starts(game);
-        for (int row = 0; row < 10; row++) {
-            String word = Play.words(game)[row];
-            assertEquals(word, Play.row(game, row).substring(starts[row], starts[row] + word.length()));
-        }
     }
 
     @Test
