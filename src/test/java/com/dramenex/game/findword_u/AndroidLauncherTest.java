@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import standin.Device;
@@ -40,7 +37,7 @@ public class AndroidLauncherTest {
         assertEquals(launcher.getString(R.string.app_name), launcher.textView.getText().toString());
 
         FindWord_8x8 game = (FindWord_8x8) launcher.application.theGame;
-        List<String> dictionary = Files.readAllLines(Paths.get("src/main/assets/data/uw.txt"), StandardCharsets.UTF_8);
+        List<String> dictionary = Play.dictionary();
         String[] words = Play.words(game);
         int[] starts = Play.starts(game);
         for (int row = 0; row < 10; row++) {
@@ -119,11 +116,10 @@ public class AndroidLauncherTest {
         device.show();
         assertEquals("first resume and page 0", 2, loads[0]);
         FindWord_8x8 game = (FindWord_8x8) device.activity.application.theGame;
-        float[] newPage = Play.button(game, 2);
         for (int page = 1; page < 10; page++)
-            device.drag(newPage[0], newPage[1], newPage[0], newPage[1]);
+            Play.tap(device, game, 2);
         assertEquals(2, loads[0]);
-        device.drag(newPage[0], newPage[1], newPage[0], newPage[1]);
+        Play.tap(device, game, 2);
         assertEquals("page 10", 3, loads[0]);
         assertEquals(11, game.totalPages);
         device.finish();

@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -56,8 +53,7 @@ public class FindWordGameTest {
     }
 
     private void tap(int button) {
-        float[] at = Play.button(game, button);
-        device.drag(at[0], at[1], at[0], at[1]);
+        Play.tap(device, game, button);
     }
 
     private String selection(int index) {
@@ -168,7 +164,7 @@ public class FindWordGameTest {
     @Test
     public void theDictionaryGroupsLinesByTheirFirstTwoLettersInFileOrder() throws Exception {
         Map<String, List<String>> groups = new LinkedHashMap<>();
-        for (String line : Files.readAllLines(Paths.get("src/main/assets/data/uw.txt"), StandardCharsets.UTF_8))
+        for (String line : Play.dictionary())
             if (line.length() >= 2)
                 groups.computeIfAbsent(line.substring(0, 2), key -> new ArrayList<>()).add(line);
         MyFindWordGame app = device.activity.application;

@@ -9,10 +9,6 @@ import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 /** The dictionary rules that each page's words rest on. */
 public class MyFindWordGameTest {
 
@@ -36,7 +32,7 @@ public class MyFindWordGameTest {
 
     @Test
     public void everyDictionaryWordIsMadeOfLettersOnTheLetterSheet() throws Exception {
-        for (String word : Files.readAllLines(Paths.get("src/main/assets/data/uw.txt"), StandardCharsets.UTF_8))
+        for (String word : Play.dictionary())
             for (char letter : word.toCharArray())
                 assertNotEquals(word, -1, game.getIndexOf(letter));
     }

@@ -1,6 +1,13 @@
 package com.dramenex.game.findword_u;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import standin.Device;
 
 /** Reads the page that FindWord_8x8 shows and finds its cells and buttons in view pixels. */
 class Play {
@@ -43,6 +50,17 @@ class Play {
     /** View y of the centre of a grid row. */
     static float y(FindWord_8x8 game, int row) {
         return game.height / 2 - (4.5f - row) * game.width / 10;
+    }
+
+    /** The lines of the dictionary that the app reads. */
+    static List<String> dictionary() throws IOException {
+        return Files.readAllLines(Paths.get("src/main/assets/data/uw.txt"), StandardCharsets.UTF_8);
+    }
+
+    /** Taps toolbar button id (1 to 5) and waits for the frame that handles it. */
+    static void tap(Device<?> device, FindWord_8x8 game, int id) {
+        float[] at = button(game, id);
+        device.drag(at[0], at[1], at[0], at[1]);
     }
 
     /** View x and y of the centre of toolbar button id (1 to 5). */
