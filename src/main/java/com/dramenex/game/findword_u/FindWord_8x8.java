@@ -199,15 +199,15 @@ public class FindWord_8x8 implements FindWordGame {
 			{
 				sw.draw(sr, false);
 			}
-			Gdx.gl.glDisable(GL20.GL_ALPHA);
 			if (dragging) {
 				sr.setColor(Color.BLUE);
 				sr.line(startPoint, dragTo);
 			}
 			sr.end();
+			Gdx.gl.glDisable(GL20.GL_BLEND);
 		} else {
 			Gdx.gl.glLineWidth(8.0f);
-			Gdx.gl.glDisable(GL20.GL_ALPHA);
+			Gdx.gl.glDisable(GL20.GL_BLEND);
 			sr.setColor(Color.RED);
 			for (SelectedWord sw : wrongWord)
 			{
@@ -365,6 +365,9 @@ public class FindWord_8x8 implements FindWordGame {
 	@Override
 	public void dispose() {
 		toolbar.dispose();
+		spBatch.dispose();
+		sr.dispose();
+		tex.dispose();
 	}
 
 	private interface Levels {

@@ -197,13 +197,16 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
                         // After more than 2 * words.size misses (for example 11 misses with 5
                         // words), length is widened to 8 and the first word of at most 8
                         // characters is chosen. The loop then exits on its next check, because
-                        // windex still points at that word.
+                        // windex still points at that word. With no such word, the first word is
+                        // taken, as for a key with only one word.
                         for(windex=0;windex<words.size;windex++) {
                             if (words.get(windex).length() <= length) {
                                 word = words.get(windex);
                                 break;
                             }
                         }
+                        if(windex == words.size)
+                            return words.get(0);
                     }
                 }
             }
@@ -326,6 +329,7 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
         // Totals are saved before the batch and textures are released.
         batch.dispose();
         img.dispose();
+        imgBg.dispose();
         theGame.dispose();
     }
 
@@ -380,24 +384,25 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
         FileHandle fileHandle = Gdx.files.internal("data/uw.txt");
         InputStream in = fileHandle.read();
         InputStreamReader inStreamReader = new InputStreamReader(in, "UTF-8");
-        BufferedReader bR = new BufferedReader(inStreamReader);
         int mLength = 0;
         keyCount = 0;
         String word;
-        while ((word = bR.readLine()) != null) {
-            if(word.length() > mLength)
-                mLength = word.length();
-            // ignore word which has less than len = 2
-            if(word.length() >= 2) {
-                String mKey = word.substring(0, 2);
-                if (wordDic.containsKey(mKey))
-                    wordDic.get(mKey).add(word);
-                else {
-                    // new  mKey
-                    Array<String> urduWords = new Array<>();
-                    urduWords.add(word);
-                    wordDic.put(mKey, urduWords);
-                    keyCount++;
+        try (BufferedReader bR = new BufferedReader(inStreamReader)) {
+            while ((word = bR.readLine()) != null) {
+                if(word.length() > mLength)
+                    mLength = word.length();
+                // ignore word which has less than len = 2
+                if(word.length() >= 2) {
+                    String mKey = word.substring(0, 2);
+                    if (wordDic.containsKey(mKey))
+                        wordDic.get(mKey).add(word);
+                    else {
+                        // new  mKey
+                        Array<String> urduWords = new Array<>();
+                        urduWords.add(word);
+                        wordDic.put(mKey, urduWords);
+                        keyCount++;
+                    }
                 }
             }
         }

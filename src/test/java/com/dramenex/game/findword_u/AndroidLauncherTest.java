@@ -77,7 +77,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void onlyTheFirstResumeLoadsTheBannerAndPauseAndStopReachIt() {
+    public void onlyTheFirstResumeLoadsTheBannerWhichStaysLiveUntilDestroy() {
         ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).create();
         CountingAdView banner = new CountingAdView(controller.get());
         controller.get().bannerAd = banner;
@@ -89,6 +89,10 @@ public class AndroidLauncherTest {
         assertEquals(1, banner.pauses);
         controller.pause().stop();
         assertEquals(3, banner.pauses);
+        controller.restart().resume();
+        assertEquals("a stopped app's banner comes back live", 0, banner.destroys);
+        assertEquals(3, banner.resumes);
+        controller.pause().stop().destroy();
         assertEquals(1, banner.destroys);
     }
 

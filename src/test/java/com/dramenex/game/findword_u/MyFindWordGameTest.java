@@ -18,6 +18,8 @@ public class MyFindWordGameTest {
     public void getWordFallsBackToTheFirstWordOfAtMostEightLetters() {
         game.wordDic.put("ab", new Array<>(new String[] {"abcdefghi", "abcdefg", "abc"}));
         assertEquals("abcdefg", game.getWord(0, 2));
+        game.wordDic.put("ab", new Array<>(new String[] {"abcdefghi", "abcdefghij"}));
+        assertEquals("with none of at most eight, the first word", "abcdefghi", game.getWord(0, 2));
         game.wordDic.put("ab", new Array<>(new String[] {"abcdefghi"}));
         assertEquals("a key's only word is taken whatever its length", "abcdefghi", game.getWord(0, 2));
     }
