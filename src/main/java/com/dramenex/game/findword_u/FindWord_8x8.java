@@ -24,13 +24,13 @@ public class FindWord_8x8 implements FindWordGame {
 	float width;
 	float height;
 	/**
-	 * choices[row][col] holds a letter index per cell. spRL and buttons use index col + row *
+	 * choices[row][col] holds a letter index per cell. spRL and tiles use index col + row *
 	 * GRID_SIZE, so each needs 100 slots.
 	 */
 	int[][] choices = new int[10][10];
 	Sprite[] spRL = new Sprite[100];
 	Sprite[] spWord;
-	Sprite[] buttons = new Sprite[100];
+	Sprite[] tiles = new Sprite[100];
 
 	private int currentLevel = 0;
 
@@ -96,33 +96,33 @@ public class FindWord_8x8 implements FindWordGame {
 	public void createNewRandom() {
 		Array<Integer> choix = new Array<>();
 		float y = 4.0f;
-		float d = 4.115f;
+		float letterY = 4.115f;
 		float x = -GRID_SIZE / 2;
-		float f = 4.115f;
-		int rand = 0;
+		float letterX = 4.115f;
+		int letter = 0;
 		int i, j;
 		for (i = 0; i < GRID_SIZE; i++) {
 			for (j = 0; j < GRID_SIZE; j++) {
 				Sprite sp = new Sprite(tex);
 				sp.setSize(1.0f, 1.0f);
 				sp.setPosition(x, y);
-				buttons[j + i * GRID_SIZE] = sp;
+				tiles[j + i * GRID_SIZE] = sp;
 
 				do {
-					rand = Math.abs(this.rand.nextInt(42));
-				} while (choix.contains(rand, true));
-				choix.add(rand);
-				Sprite curr = parent.getSprite(rand);
-				curr.setPosition(f, d);
+					letter = Math.abs(rand.nextInt(42));
+				} while (choix.contains(letter, true));
+				choix.add(letter);
+				Sprite curr = parent.getSprite(letter);
+				curr.setPosition(letterX, letterY);
 				spRL[j + i * GRID_SIZE] = curr;
-				choices[i][j] = rand;
+				choices[i][j] = letter;
 				// Tile j sits at x = -5 + j, while its letter is drawn at 4.115 - j, mirroring the
 				// row so it reads right to left.
-				x++;f--;
+				x++;letterX--;
 			}
-			y--;d--;
+			y--;letterY--;
 			x = -GRID_SIZE / 2;
-			f = 4.115f;
+			letterX = 4.115f;
 			choix.clear();
 		}
 	}
@@ -178,7 +178,7 @@ public class FindWord_8x8 implements FindWordGame {
 		}
 		spBatch.setProjectionMatrix(camera.combined);
 		spBatch.begin();
-		for (Sprite sp : buttons) {
+		for (Sprite sp : tiles) {
 			sp.draw(spBatch);
 		}
 		for (Sprite sp : spRL) {
@@ -255,7 +255,7 @@ public class FindWord_8x8 implements FindWordGame {
 	private Vector2 getCellAt(Vector2 vector) {
 		float x, y;
 		int i = 0;
-		for (Sprite s : buttons) {
+		for (Sprite s : tiles) {
 			if (s.getBoundingRectangle().contains(vector)) {
 				s.getBoundingRectangle().getCenter(vector);
 				x = i / GRID_SIZE;
