@@ -25,12 +25,12 @@ public class FindWord_8x8 implements FindWordGame {
 	float height;
 	/**
 	 * choices[row][col] holds a letter index per cell. spRL and tiles use index col + row *
-	 * GRID_SIZE, so each needs 100 slots.
+	 * GRID_SIZE.
 	 */
-	int[][] choices = new int[10][10];
-	Sprite[] spRL = new Sprite[100];
+	int[][] choices = new int[GRID_SIZE][GRID_SIZE];
+	Sprite[] spRL = new Sprite[GRID_SIZE * GRID_SIZE];
 	Sprite[] spWord;
-	Sprite[] tiles = new Sprite[100];
+	Sprite[] tiles = new Sprite[GRID_SIZE * GRID_SIZE];
 
 	private int currentLevel = 0;
 
@@ -84,8 +84,8 @@ public class FindWord_8x8 implements FindWordGame {
 		toolbar.addButton("ua.png", "uad.png", -4.5f, 2f);//ok
 		toolbar.addButton("un.png", "und.png", -3.55f, 2f);//new
 		toolbar.addButton("ud.png", "udd.png", -2.6f, 2f);//undo
-		toolbar.addButton("rd.png", "rdd.png", -1.6499999f, 2f);//redo
-		toolbar.addButton("ok.png", "okd.png", -0.69999987f, 2f);//finish
+		toolbar.addButton("rd.png", "rdd.png", -1.65f, 2f);//redo
+		toolbar.addButton("ok.png", "okd.png", -0.7f, 2f);//finish
 		newGame();
 	}
 	
@@ -239,7 +239,7 @@ public class FindWord_8x8 implements FindWordGame {
 			}
 			if (!isCorrect) {
 				SelectedWord sw = new SelectedWord(levels[currentLevel].getStartPosition(i),
-						levels[currentLevel].getEndPosition(i), null, 1);
+						levels[currentLevel].getEndPosition(i), null, SelectedWord.HORIZ_DIR);
 				wrongWord.add(sw);
 			}
 			i++;
@@ -333,7 +333,7 @@ public class FindWord_8x8 implements FindWordGame {
 					j++;
 				}
 				
-				selectedWord.add(new SelectedWord(startPoint, dragTo, sel, 1));
+				selectedWord.add(new SelectedWord(startPoint, dragTo, sel, SelectedWord.HORIZ_DIR));
 				// A new selection empties the redo stack.
 				selectedWordUD.clear();
 			}
@@ -381,9 +381,9 @@ public class FindWord_8x8 implements FindWordGame {
 
 	private class Level1 implements Levels {
 
-		String words[] = new String[10];
-		int[] start = new int[10];
-		Sprite[][] sprites = new Sprite[10][];
+		String words[] = new String[GRID_SIZE];
+		int[] start = new int[GRID_SIZE];
+		Sprite[][] sprites = new Sprite[GRID_SIZE][];
 		Random rand = new Random();
 		MyFindWordGame parent;
 		public Level1(MyFindWordGame parent) {
@@ -396,7 +396,7 @@ public class FindWord_8x8 implements FindWordGame {
 			return words;
 		}
 		private void buildWords(){
-			int[] key = new int[10];
+			int[] key = new int[GRID_SIZE];
 			int count = 0;
 			int keyCount = parent.getKeyCount();
 			do {
@@ -413,7 +413,7 @@ public class FindWord_8x8 implements FindWordGame {
 					key[count] = r;
 					count++;
 				}
-			}while (count < 10);
+			}while (count < GRID_SIZE);
 			count = 0;
 			for(int i : key) {
 				// % and / bind left to right, so pos = 1 + (n % 10) / 2, which lies in 1..5. For n

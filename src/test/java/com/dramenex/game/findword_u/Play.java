@@ -65,7 +65,7 @@ class Play {
 
     /** View x and y of the centre of toolbar button id (1 to 5). */
     static float[] button(FindWord_8x8 game, int id) {
-        float left = new float[] {-4.5f, -3.55f, -2.6f, -1.6499999f, -0.69999987f}[id - 1];
+        float left = new float[] {-4.5f, -3.55f, -2.6f, -1.65f, -0.7f}[id - 1];
         return new float[] {(left + 0.375f + 5) * game.width / 10, 0.575f * game.width / 10};
     }
 }
