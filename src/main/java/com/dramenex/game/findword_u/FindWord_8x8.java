@@ -73,8 +73,6 @@ public class FindWord_8x8 implements FindWordGame {
 		this.parent = parent;
 		levels = new Levels[5];
 
-		int i = rand.nextInt(43);
-		i = Math.abs(i);
 		tex = new Texture("UWF.png");
 		spBatch = new SpriteBatch();
 		levels[0] = new Level1(parent);
@@ -253,15 +251,12 @@ public class FindWord_8x8 implements FindWordGame {
 	 * tile's center. If no tile contains it, cell keeps its previous value.
 	 */
 	private Vector2 getCellAt(Vector2 vector) {
-		float x, y;
 		int i = 0;
 		for (Sprite s : tiles) {
 			if (s.getBoundingRectangle().contains(vector)) {
 				s.getBoundingRectangle().getCenter(vector);
-				x = i / GRID_SIZE;
-				y = i % GRID_SIZE;
-				cell.y = x;
-				cell.x = y;
+				cell.y = i / GRID_SIZE;
+				cell.x = i % GRID_SIZE;
 			}
 			i++;
 		}
@@ -489,20 +484,12 @@ public class FindWord_8x8 implements FindWordGame {
 		@Override
 		public Vector2 getStartPosition(int index) {
 			// The center x of the word's first tile, e.g. start 3 gives 1.5.
-			float x = 4.5f - start[index];
-			Vector2 v = new Vector2();
-			v.x = x;
-			v.y = 4.125f - index;
-			return v;
+			return new Vector2(4.5f - start[index], 4.125f - index);
 		}
 		@Override
 		public Vector2 getEndPosition(int index) {
 			// The center x of the word's last tile, e.g. start 3 with 4 letters gives -1.5.
-			float x = 4.5f - (start[index] + (words[index].length() - 1));
-			Vector2 v = new Vector2();
-			v.x = x;
-			v.y = 4.125f - index;
-			return v;
+			return new Vector2(4.5f - (start[index] + (words[index].length() - 1)), 4.125f - index);
 		}
 	}
 }
