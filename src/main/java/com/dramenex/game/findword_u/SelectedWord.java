@@ -23,10 +23,10 @@ public class SelectedWord {
      */
     public SelectedWord(Vector2 startPoint, Vector2 endPoint, int[] selWord, int direction){
         // create color
-        float red = (float) (Math.abs(rand.nextInt()%256)/256f);
+        float red = Math.abs(rand.nextInt()%256)/256f;
         // nextInt() % 256 lies in -255..255, so each component ends up in 0..255/256, about 0.996.
-        float green = (float) (Math.abs(rand.nextInt()%256)/256f);
-        float blue = (float)(Math.abs(rand.nextInt()%256)/256f);
+        float green = Math.abs(rand.nextInt()%256)/256f;
+        float blue = Math.abs(rand.nextInt()%256)/256f;
         color = new Color(red, green, blue, 0.6f);
         start.set(startPoint);
         end.set(endPoint);
