@@ -24,8 +24,8 @@ public class Result {
      */
     public  static Result instance = new Result();
     SpriteBatch batch;
-    int lpq=0;
-    int lpa=0;
+    int lastPageQuestions=0;
+    int lastPageAnswers=0;
     Locale locale;
 
     public Result(){
@@ -47,7 +47,7 @@ public class Result {
 
     public  void draw(OrthographicCamera camera){
         String txt = String.format(locale, "Page# : %d", pages);
-        txt += String.format(locale,"\nLast page: Questions: %d, Answers: %d", lpq, lpa);
+        txt += String.format(locale,"\nLast page: Questions: %d, Answers: %d", lastPageQuestions, lastPageAnswers);
         txt += String.format(locale,"\nTotal: Questions: %d, Answers: %d", noQuestions, answered);
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
@@ -63,8 +63,8 @@ public class Result {
     public void add(int total, int answr){
         noQuestions += total;
         answered += answr;
-        lpq = total;
-        lpa = answr;
+        lastPageQuestions = total;
+        lastPageAnswers = answr;
         pages ++;
     }
     public void setQuestionPerPage(int questionPerPage) {

@@ -105,8 +105,8 @@ public class FindWordGameTest {
         assertTrue(game.showingResult);
         assertEquals(8, game.wrongWord.size);
         Result result = Result.getInstance();
-        assertEquals(10, result.lpq);
-        assertEquals(2, result.lpa);
+        assertEquals(10, result.lastPageQuestions);
+        assertEquals(2, result.lastPageAnswers);
         assertEquals(1, Play.total("pages"));
         assertEquals(10, Play.total("noQuestions"));
         assertEquals(2, Play.total("answered"));
