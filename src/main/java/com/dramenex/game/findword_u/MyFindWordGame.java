@@ -40,7 +40,7 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
     Texture imgBg;
     Sprite spBg;
     OrthographicCamera camera;
-    Sprite[] spUH = new Sprite[44];
+    Sprite[] spUH = new Sprite[MAX_COL*MAX_ROW];
     FindWordGame theGame;
     TextureRegion[] texRegions;
     Result  result;
@@ -384,13 +384,10 @@ public class MyFindWordGame extends ApplicationAdapter implements InputProcessor
         FileHandle fileHandle = Gdx.files.internal("data/uw.txt");
         InputStream in = fileHandle.read();
         InputStreamReader inStreamReader = new InputStreamReader(in, "UTF-8");
-        int mLength = 0;
         keyCount = 0;
         String word;
         try (BufferedReader bR = new BufferedReader(inStreamReader)) {
             while ((word = bR.readLine()) != null) {
-                if(word.length() > mLength)
-                    mLength = word.length();
                 // ignore word which has less than len = 2
                 if(word.length() >= 2) {
                     String mKey = word.substring(0, 2);
