@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.Device;
 
-/** The game's jobs, played through the running app with touches on the game view. */
+/** The game played through the running app with touches on the game view. */
 @RunWith(RobolectricTestRunner.class)
 public class FindWordGameTest {
 
